@@ -14,7 +14,7 @@ class ForgotPasswordRepository(private val apiInterface: ApiInterface) : BaseRep
     suspend fun forgotPassword(
         url: String,
         email: String
-    ): Resource<ForgotPasswordData?> = safeApiCall {
+    ): Resource<ForgotPasswordData> = safeApiCall {
 
         val headers = getHeaders()
         val body = HashMap<String, String>()

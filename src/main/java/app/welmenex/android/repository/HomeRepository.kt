@@ -9,7 +9,7 @@ class HomeRepository(private val apiInterface: ApiInterface) : BaseRepository() 
     /**
      * The url is passed through unchanged, and headers are built without a token argument.
      */
-    suspend fun getAsyncDashboard(url: String): Resource<DashboardData?> = safeApiCall {
+    suspend fun getAsyncDashboard(url: String): Resource<DashboardData> = safeApiCall {
         val header = getHeaders()
         apiInterface.getAsyncDashboard(url, header)
     }

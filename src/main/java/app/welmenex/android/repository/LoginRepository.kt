@@ -51,7 +51,7 @@ class LoginRepository(private val apiInterface: ApiInterface) : BaseRepository()
     suspend fun getUserProfile(
         url: String,
         token: String
-    ): Resource<UserProfileData?> = safeApiCall {
+    ): Resource<UserProfileData> = safeApiCall {
 
         // Unlike the calls above, profile and cookie requests build headers from the supplied
         // token.
@@ -62,7 +62,7 @@ class LoginRepository(private val apiInterface: ApiInterface) : BaseRepository()
     suspend fun getUserAuthCookies(
         url: String,
         token: String
-    ): Resource<AuthCookiesData?> = safeApiCall {
+    ): Resource<AuthCookiesData> = safeApiCall {
 
         // Uses the same token-based headers as getUserProfile.
         val headers = getHeaders(token)

@@ -10,7 +10,7 @@ class MenuRepository(private val api: ApiInterface) : BaseRepository() {
     /**
      * menuType is passed to the API as its own argument, separate from the url and headers.
      */
-    suspend fun getMenuData(url: String, menuType: String): Resource<CustomMenu?> = safeApiCall {
+    suspend fun getMenuData(url: String, menuType: String): Resource<CustomMenu> = safeApiCall {
         val headers = getHeaders()
         api.getMenuData(url, headers, menuType)
     }

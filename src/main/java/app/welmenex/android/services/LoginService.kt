@@ -69,10 +69,10 @@ class LoginService : Service() {
     private fun setupSocket() {
         val options = PusherOptions()
         options.setCluster("mt1")
-        options.setWssPort(443)
-        options.setWsPort(80)
-        options.setEncrypted(true)
-        options.setHost("ws-mt1.pusher.com")
+        options.setWssPort(API.LOGIN_PUSHER_WSS_PORT)
+        options.setWsPort(API.LOGIN_PUSHER_WS_PORT)
+        options.setEncrypted(API.LOGIN_PUSHER_ENCRYPTED)
+        options.setHost(API.LOGIN_PUSHER_HOST)
         val pusher = Pusher(API.LOGIN_PUSHER_KEY, options)
         pusher.connect(object : ConnectionEventListener {
             override fun onConnectionStateChange(change: ConnectionStateChange) {

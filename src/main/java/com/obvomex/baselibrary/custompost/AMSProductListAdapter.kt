@@ -86,7 +86,7 @@ class AMSProductListAdapter(
 
         // Price
         if (currentItem.salePrice.isNullOrEmpty() == false) {
-            if (!currentItem.onSale) {
+            if (currentItem.onSale) {
                 holder.productPrice.text = Html.fromHtml("<s><font color='#a1a1a1'>"
                         + currentItem.currencySymbol + currentItem.price + "</font></s>" + "<font color='#000000'> "
                         + currentItem.currencySymbol + currentItem.salePrice+ "</font>", Html.FROM_HTML_MODE_COMPACT)

@@ -28,7 +28,7 @@ class MyAppsFragment : BaseFragment<MyAppsViewModel, FragmentMyAppsBinding, MyAp
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.setListener(this)
+        viewModel.listener = this
         binding.amsMyApp.setListener(this)
         setupListView()
 
@@ -53,7 +53,7 @@ class MyAppsFragment : BaseFragment<MyAppsViewModel, FragmentMyAppsBinding, MyAp
      */
     private fun onLogoutCalled() {
         ViewUtils.printLog(this, "Inside logout success")
-        API.aMSAdminToken = ""
+        API.AMSAdminToken = ""
 
         API.AMS_CLIENT_ID = ""
         API.AMS_CLIENT_SECRET = ""
@@ -86,7 +86,7 @@ class MyAppsFragment : BaseFragment<MyAppsViewModel, FragmentMyAppsBinding, MyAp
 
     override fun onCloseSearch() {
         ViewUtils.hideKeyboard(this)
-        viewModel.setSearchAppText("")
+        viewModel.searchAppText = ""
     }
 
     override fun onCreateButtonClicked() {
@@ -98,7 +98,7 @@ class MyAppsFragment : BaseFragment<MyAppsViewModel, FragmentMyAppsBinding, MyAp
     }
 
     override fun onSearchClicked(text: String) {
-        viewModel.setSearchAppText(text)
+        viewModel.searchAppText = text
         ViewUtils.hideKeyboard(this)
     }
 

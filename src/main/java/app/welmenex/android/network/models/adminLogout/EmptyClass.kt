@@ -1,0 +1,3 @@
+package app.welmenex.android.network.models.adminLogout
+
+class EmptyClass

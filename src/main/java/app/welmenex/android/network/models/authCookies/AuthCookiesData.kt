@@ -1,0 +1,3 @@
+package app.welmenex.android.network.models.authCookies
+
+data class AuthCookiesData(val cookies: String?)

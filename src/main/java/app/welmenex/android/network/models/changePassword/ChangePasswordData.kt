@@ -1,0 +1,3 @@
+package app.welmenex.android.network.models.changePassword
+
+data class ChangePasswordData(val message: String?)

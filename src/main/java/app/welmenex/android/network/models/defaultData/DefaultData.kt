@@ -1,0 +1,3 @@
+package app.welmenex.android.network.models.defaultData
+
+data class DefaultData(val app_name: String?)

@@ -1,0 +1,3 @@
+package app.welmenex.android.network.models.login
+
+data class LoginData(val token: String?)

@@ -1,0 +1,3 @@
+package app.welmenex.android.network.models.login
+
+data class VerifyUserData(val user_exists: Boolean)

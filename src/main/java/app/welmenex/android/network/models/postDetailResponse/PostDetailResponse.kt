@@ -1,0 +1,3 @@
+package app.welmenex.android.network.models.postDetailResponse
+
+class PostDetailResponse : ArrayList<PostDetailResponseItem>()

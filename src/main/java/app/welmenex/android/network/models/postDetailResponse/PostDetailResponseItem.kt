@@ -1,0 +1,3 @@
+package app.welmenex.android.network.models.postDetailResponse
+
+data class PostDetailResponseItem(val id: Int, val title: String?)

@@ -1,0 +1,3 @@
+package app.welmenex.android.network.models.postsData
+
+class PostsData : ArrayList<PostsDataItem>()

@@ -1,0 +1,3 @@
+package app.welmenex.android.network.models.userProfile
+
+data class UserProfileData(val email: String?)
