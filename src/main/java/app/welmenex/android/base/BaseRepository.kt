@@ -32,7 +32,6 @@ abstract class BaseRepository {
         val headers = HashMap<String, String>()
         headers["client_id"] = clientId
         headers["client_secret"] = API.AMS_CLIENT_SECRET
-        headers["Content-Type"] = "application/json"
         if (token.isNotEmpty()) headers["Authorization"] = "Bearer $token"
         return headers
     }

@@ -19,11 +19,9 @@ class CustomSearchPagingSource(
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, PostsDataItem> {
         val page = params.key ?: 1
         val map = HashMap(queryMap).apply { put("page", page) }
-        return when (val result = repository.fetchCustomSearchData(url, map)) {
-            is Resource.Success -> LoadResult.Page(result.value, null, if (result.value.isEmpty()) null else page + 1)
-            is Resource.Failure -> LoadResult.Error(IOException("Search page $page failed: ${result.errorCode}"))
-            Resource.Loading -> LoadResult.Invalid()
-        }
+        val result = repository.fetchCustomSearchData(url, map)
+        if (result !is Resource.Success) return LoadResult.Error(IOException("Search page $page failed: $result"))
+        return LoadResult.Page(result.value, null, if (result.value.isEmpty()) null else page + 1)
     }
 
     override fun getRefreshKey(state: PagingState<Int, PostsDataItem>): Int? = null

@@ -21,15 +21,13 @@ class RelatedPostPagingSource(
     override suspend fun load(params: LoadParams<Int>): LoadResult<Int, AMSPostListValue> {
         val page = params.key ?: 1
         val map = HashMap(queryMap).apply { put("page", page) }
-        return when (val result = repository.getRelatedPosts(url, map)) {
-            is Resource.Success -> LoadResult.Page(
-                result.value.filter { it.id != blogId }.map { AMSPostListValue(itemId = it.id, itemTitle = it.title) },
-                null,
-                if (result.value.isEmpty()) null else page + 1
-            )
-            is Resource.Failure -> LoadResult.Error(IOException("Related posts page $page failed: ${result.errorCode}"))
-            Resource.Loading -> LoadResult.Invalid()
-        }
+        val result = repository.getRelatedPosts(url, map)
+        if (result !is Resource.Success) return LoadResult.Error(IOException("Related posts page $page failed: $result"))
+        return LoadResult.Page(
+            result.value.filter { it.id != blogId }.map { AMSPostListValue(itemId = it.id, itemTitle = it.title) },
+            null,
+            if (result.value.isEmpty()) null else page + 1
+        )
     }
 
     override fun getRefreshKey(state: PagingState<Int, AMSPostListValue>): Int? = null
