@@ -33,6 +33,7 @@ class HomeActivity : BaseActivity() {
                 else -> ""
             }
         }
-        viewModel.getAsyncDashboard(ApiInventory.BASE_URL_V2 + ApiInventory.ASYNC_DASHBOARD)
+        // A recreated activity shows the dashboard its view model still holds
+        if (viewModel.dashboardData.value == null) viewModel.getAsyncDashboard(ApiInventory.BASE_URL_V2 + ApiInventory.ASYNC_DASHBOARD)
     }
 }
