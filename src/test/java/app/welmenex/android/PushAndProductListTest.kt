@@ -90,7 +90,11 @@ class PushAndProductListTest {
 
             row(2).performClick()
             assertEquals(listOf(products[2]), clicked)
-            if (!grid) waitUntil("image") { row(0).findViewById<ImageView>(R.id.postImageView).drawable != null }
+            if (grid) continue
+            waitUntil("image") { row(0).findViewById<ImageView>(R.id.postImageView).drawable != null }
+            val holder = list.getChildViewHolder(row(0)) as AMSProductListAdapter.CustomViewHolder
+            adapter.bindViewHolder(holder, 1)
+            assertEquals(null, holder.postImageView.drawable)
         }
         assertTrue(server.takeRequest().path == "/shoe.png")
         server.shutdown()

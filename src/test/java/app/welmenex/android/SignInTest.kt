@@ -58,6 +58,19 @@ class SignInTest {
         assertEquals("t1", API.AMSAdminToken)
     }
 
+    @Test fun restartedThenStoppedServiceLeavesNoSocket() {
+        API.LOGIN_PUSHER_HOST = "127.0.0.1"
+        API.LOGIN_PUSHER_WS_PORT = pusher.port
+        API.LOGIN_PUSHER_ENCRYPTED = false
+        val service = Robolectric.buildService(LoginService::class.java).create().startCommand(0, 1)
+        waitUntil("first socket") { pusher.subscribers.values.sumOf { it.size } == 1 }
+        val first = pusher.subscribers.values.flatten().single()
+        service.startCommand(0, 2)
+        waitUntil("second socket") { pusher.subscribers.values.flatten().any { it != first } }
+        service.destroy()
+        waitUntil("sockets closed") { pusher.connections.isEmpty() }
+    }
+
     @Test fun storedTokenShowsMyAppsAndDestroyStopsService() {
         server.enqueue(MockResponse())
         server.start()

@@ -30,6 +30,7 @@ import com.pusher.client.connection.ConnectionStateChange
 class LoginService : Service() {
 
     private val mBinder = MyLocalBinder()
+    private var pusher: Pusher? = null
 
     override fun onBind(intent: Intent?): IBinder {
         return mBinder
@@ -61,6 +62,11 @@ class LoginService : Service() {
         return super.onStartCommand(intent, flags, startId)
     }
 
+    override fun onDestroy() {
+        pusher?.disconnect()
+        super.onDestroy()
+    }
+
     private fun stopForegroundService() {
         stopForeground(true)
     }
@@ -73,7 +79,9 @@ class LoginService : Service() {
         options.setWsPort(API.LOGIN_PUSHER_WS_PORT)
         options.setEncrypted(API.LOGIN_PUSHER_ENCRYPTED)
         options.setHost(API.LOGIN_PUSHER_HOST)
+        this.pusher?.disconnect()
         val pusher = Pusher(API.LOGIN_PUSHER_KEY, options)
+        this.pusher = pusher
         pusher.connect(object : ConnectionEventListener {
             override fun onConnectionStateChange(change: ConnectionStateChange) {
                 println("State_changed_to " + change.currentState + " from " + change.previousState)

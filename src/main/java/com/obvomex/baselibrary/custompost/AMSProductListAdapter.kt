@@ -47,7 +47,10 @@ class AMSProductListAdapter(
             context,
             currentItem.itemImageUrl!!,
             holder.postImageView
-        )
+        ) else {
+            holder.postImageView.tag = null
+            holder.postImageView.setImageDrawable(null)
+        }
 
         val isFeatured = currentItem.isFeatured
         // Both branches set visibility, so a recycled holder never keeps the star from a previous

@@ -30,7 +30,7 @@ class AuthActivity : AppCompatActivity() {
         if (token.isEmpty())
             fragmentTransaction.add(R.id.container, GettingStartedFragment())
             else fragmentTransaction.replace(R.id.container, MyAppsFragment())
-        fragmentTransaction.commit()
+        if (savedInstanceState == null) fragmentTransaction.commit()
     }
 
      fun startService(){

@@ -47,7 +47,7 @@ class MainActivity : BaseActivity() {
 
         val fragmentTransaction = supportFragmentManager.beginTransaction()
         fragmentTransaction.add(R.id.container, SplashFragment())
-        fragmentTransaction.commit()
+        if (savedInstanceState == null) fragmentTransaction.commit()
     }
 
     override fun onResume() {
@@ -97,7 +97,7 @@ class MainActivity : BaseActivity() {
                 if (extras != null && extras.containsKey("AmsClientID")) {
                     val clientId = intent.getStringExtra("AmsClientID")
                     val clientSecret = intent.getStringExtra("AmsClientSecret")
-                    val amsEnvironment = intent.getStringExtra("AMSEnvironment")!!
+                    val amsEnvironment = intent.getStringExtra("AMSEnvironment") ?: API.AMS_ENVIRONMENT
 
                     if (!clientId.isNullOrEmpty() && !clientSecret.isNullOrEmpty()) {
                         Utils.changeAppSettings(

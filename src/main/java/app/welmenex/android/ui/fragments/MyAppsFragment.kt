@@ -21,10 +21,13 @@ import app.welmenex.android.utililty.Utils
 import app.welmenex.android.utililty.ViewUtils
 import com.obvomex.baselibrary.myapp.AMSAllAppValue
 import com.obvomex.baselibrary.myapp.AMSMyAppListener
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class MyAppsFragment : BaseFragment<MyAppsViewModel, FragmentMyAppsBinding, MyAppsRepository>(),
     AllAppsListener, AMSMyAppListener {
+
+    private var listJob: Job? = null
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
@@ -114,9 +117,9 @@ class MyAppsFragment : BaseFragment<MyAppsViewModel, FragmentMyAppsBinding, MyAp
     }
 
     override fun setupGridView() {
-        // Collects until the fragment's lifecycle scope ends; each call starts another collector
-        // on the same flow.
-        lifecycleScope.launch {
+        // Collects until the view is destroyed or the layout is switched again.
+        listJob?.cancel()
+        listJob = viewLifecycleOwner.lifecycleScope.launch {
             viewModel.listData.collect {
                 binding.amsMyApp.updateGridView(it)
             }
@@ -124,7 +127,8 @@ class MyAppsFragment : BaseFragment<MyAppsViewModel, FragmentMyAppsBinding, MyAp
     }
 
     override fun setupListView() {
-        lifecycleScope.launch {
+        listJob?.cancel()
+        listJob = viewLifecycleOwner.lifecycleScope.launch {
             viewModel.listData.collect {
                 binding.amsMyApp.updateListView(it)
             }
