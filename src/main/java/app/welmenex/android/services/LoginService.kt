@@ -57,8 +57,7 @@ class LoginService : Service() {
         notification.setSubText("")
         notification.setAutoCancel(true)
         notification.setChannelId("Foreground Service ID")
-        val not = notification.build()
-        startForeground(1, not)
+        startForeground(1, notification.build())
         return super.onStartCommand(intent, flags, startId)
     }
 
