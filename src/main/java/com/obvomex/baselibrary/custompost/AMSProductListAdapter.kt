@@ -45,7 +45,7 @@ class AMSProductListAdapter(
         }
         if (currentItem.itemImageUrl != null) AMSViewUtils.setImage(
             context,
-            currentItem.itemImageUrl!!,
+            currentItem.itemImageUrl,
             holder.postImageView
         ) else {
             holder.postImageView.tag = null
@@ -112,7 +112,7 @@ class AMSProductListAdapter(
         if (!review.isNullOrEmpty()) {
             // The reviews string must parse as a float, such as "4.5". Any other non-empty text
             // throws NumberFormatException.
-            holder.ratingBar.rating = review!!.toFloat()
+            holder.ratingBar.rating = review.toFloat()
         }
     }
 
